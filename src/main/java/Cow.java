@@ -1,0 +1,170 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Phases: 0 wanders while looping RISE_SEQUENCE; 1 plays HOLD_SEQUENCE once after onStart; 2 flies
+ * off with DROP_SEQUENCE; 3 ends once off screen.
+ */
+public class Cow extends Sprite
+{
+	private static final int POINTS_STEP = (5);
+	private static final int KIND_MID = 2;
+	private static final int KIND_LOW = 0;
+	private static final int KIND_HIGH = 1;
+	private static final int PHASE_FALL = (2);
+	private static final int PHASE_DONE = (3);
+	
+	private static final int[] RISE_SEQUENCE = { 0, 0, 0, 0, 0, 
+		1, 1, 1, 1, 1, 
+		2, 2, 2, 2, 2, 
+		3, 3, 3, 3, 3, 
+		4, 4, 4, 4, 4,
+		3, 3, 3, 3, 3 };
+	private static final int[] HOLD_SEQUENCE = { 0, 0, 0, 
+		5, 5, 5, 5, 5, 5, 5, 
+		6, 6, 6, 6, 6};
+	private static final int[] DROP_SEQUENCE = { 7, 7, 7, 8, 8, 9 };
+	private int phase = (0);
+	private int kind = (0);
+	private long phaseDuration = (0L);
+
+	public static Cow create(int kind, int hole)
+	{
+		ImageBank images = (ImageBank.getInstance());
+		// The sheet is laid out as 5 columns by 2 rows of frames.
+		int width = (images.effectImages[1 + kind].getWidth() / (5));
+		int height = (images.effectImages[1 + kind].getHeight() / (2));
+		return (new Cow(kind, width, height, hole));
+	}
+
+	private Cow(int kind, int width, int height, int hole)
+	{
+		super(width, height);
+		frameIndices = (RISE_SEQUENCE);
+		// A random start frame keeps cows from animating in step.
+		frameIndex = (Math.abs(GameScreen.random.nextInt()) % frameIndices.length);
+		this.kind = kind;
+		maxSpeed = (Common.LEVEL_SPEEDS[kind][hole]);
+		mass = (Common.DIFFICULTY_DELAYS[kind][hole]);
+	}
+
+	public int getKind()
+	{
+		return (kind);
+	}
+
+	public boolean isRising()
+	{
+		return (phase == 0);
+	}
+
+	public boolean isDone()
+	{
+		return (phase == PHASE_DONE);
+	}
+
+	public int getPoints()
+	{
+		// Kind 0 gives 5 points, 1 gives 10, 2 gives 15.
+		return ((kind + 1) * POINTS_STEP);
+	}
+
+	public void onStart()
+	{
+		phase = (1);
+		frameIndices = (HOLD_SEQUENCE);
+		frameIndex = (0);
+
+		// Fall speed and pull are ten times the wander values.
+		maxSpeed *= (10);
+		mass *= (10);
+
+		SoundManager.getInstance().playWarning();
+	}
+
+	public void update()
+	{
+		switch (phase)
+		{
+		case 0:
+			if (ticks >= phaseDuration)
+			{
+				switch (kind)
+				{
+				case KIND_LOW:
+					// Needs mass of at least 2, or mass >> 1 is 0 and the modulo throws. KIND_LOW
+					// drifts left, the others right.
+					accelerationX = -(Math.abs(GameScreen.random.nextInt()) % (mass >> (1)));
+					break;
+				case KIND_MID:
+				case KIND_HIGH:
+					accelerationX = (Math.abs(GameScreen.random.nextInt()) % (mass >> (1)));
+					break;
+				}
+				// Range is -(mass/2) up to mass/2 - 1; for mass 10 that is -5 to 4.
+				accelerationY = (Math.abs(GameScreen.random.nextInt()) % mass - (mass >> 1));
+				phaseDuration = (40 + Math.abs(GameScreen.random.nextInt()) % 40);
+				ticks = (0);
+			}
+			advanceFrame(true);
+			break;
+		case 1:
+			if (!advanceFrame(false))
+			{
+				phase = (PHASE_FALL);
+				frameIndices = (DROP_SEQUENCE);
+				frameIndex = (0);
+				switch (kind)
+				{
+				case KIND_LOW:
+					velocityX = (-(maxSpeed));
+					break;
+				case KIND_MID:
+				case KIND_HIGH:
+					velocityX = (maxSpeed);
+					break;
+				}
+				this.velocityY = (Math.abs(GameScreen.random.nextInt()) % maxSpeed - (maxSpeed >> (1)));
+				SoundManager.getInstance().playStart();
+			}
+			break;
+		case PHASE_FALL:
+			if (ticks >= phaseDuration)
+			{
+				switch (kind)
+				{
+				case KIND_LOW:
+					accelerationX = (-mass);
+					break;
+				case KIND_MID:
+				case KIND_HIGH:
+					accelerationX = (mass);
+					break;
+				}
+				// % binds before *, so this gives -mass, 0 or mass.
+				accelerationY = (Math.abs(GameScreen.random.nextInt()) % 3 * mass - mass);
+				phaseDuration = (3 + Math.abs(GameScreen.random.nextInt()) % 3);
+				ticks = (0);
+			}
+			advanceFrame(false);
+			if (!isVisible())
+			{
+				phase = (PHASE_DONE);
+			}
+			break;
+		}
+		super.update();
+	}
+
+	public void paintAt(Graphics g, int x, int y)
+	{
+		ImageBank images = (ImageBank.getInstance());
+		switch (phase)
+		{
+		case 0:
+		case 1:
+		case 2:
+			super.draw(g, images.effectImages[1 + kind], x, y);
+			break;
+		}
+	}
+}

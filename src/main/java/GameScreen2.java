@@ -1,0 +1,76 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base screen that draws the menu backdrop. Entering and leaving a screen reuse the show and hide
+ * hooks.
+ */
+public class GameScreen2 extends Playfield implements Runnable {
+    
+    protected static final int SCREEN_WIDTH = 176;
+    protected static final int SCREEN_HEIGHT = 208;
+    
+    protected static final int COLOR_PINK = 0xFFA0A0;
+    protected static final int COLOR_WHITE = 0xFFFFFF;
+    
+    private boolean running = false;
+
+    public void onEnter() {
+        onShow();
+    }
+    
+    public void onLeave() {
+        onHide();
+    }
+    
+    public void onShow() {
+        
+    }
+    
+    public void onHide() {
+        
+    }
+    
+    public void drawBackground(Graphics g) {
+        
+        ImageBank imageBank = ImageBank.getInstance();
+        
+        BaseCanvas.clipToScreen(g);
+        g.drawImage(imageBank.menuBackImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+        
+    }
+    
+    public final void run() {
+        
+        ImageBank.getInstance();
+        
+        long tickStartTime = 0;
+        long tickDelta = 0;
+        
+        // The loop keeps going as long as running is false.
+        while (!running) {
+            
+            tickStartTime = System.currentTimeMillis();
+            
+            refresh();
+            
+            tickDelta = System.currentTimeMillis() - tickStartTime;
+            
+            // Aims for a fixed 100 ms per tick. When refresh takes 30 ms, the thread sleeps 70 ms.
+            // When refresh takes 100 ms or more, there is no sleep.
+            tickDelta = (85 + 15) - tickDelta;
+            
+            if (tickDelta > 0) {
+                
+                try {
+                    Thread.sleep(tickDelta);
+                } catch (Exception e) {
+                    
+                }
+                
+            }
+            
+        }
+        
+    }
+    
+}
