@@ -57,8 +57,8 @@ public class AboutScreen extends GameScreen2
 					break;
 				case 10: // Line Feed
 				case 32: // White Space
-					Font font = (boldFlag != 0 ? Common.SMALL_BOLD_FONT
-							: Common.SMALL_FONT);
+					Font font = (boldFlag != 0 ? BaseCanvas.SMALL_BOLD_FONT
+							: BaseCanvas.SMALL_FONT);
 					// Wraps when the line plus the next word would be wider than 168 px (176 - 8).
 					if (font.stringWidth(line) + font.stringWidth(word) > WIDTH
 							- (8))
@@ -100,12 +100,12 @@ public class AboutScreen extends GameScreen2
 			// A missing resource or a read error leaves the screen empty, with no partial text.
 			lines.removeAllElements();
 		}
-		contentHeight = (lines.size() * Common.LINE_HEIGHT);
+		contentHeight = (lines.size() * BaseCanvas.LINE_HEIGHT);
 	}
 
 	public void clampScroll()
 	{
-		int contentHeight = (lines.size() * Common.LINE_HEIGHT);
+		int contentHeight = (lines.size() * BaseCanvas.LINE_HEIGHT);
 		// Allowed range is from -(contentHeight - 142) to 0. Text shorter than the 142 px view
 		// clamps to 0.
 		if (scrollOffset < (HEIGHT - (50) - contentHeight))
@@ -133,9 +133,19 @@ public class AboutScreen extends GameScreen2
 				{
 					while (!hidden)
 					{
+						// A held key moves the text a small step a frame, within its bounds.
+						if (scrollUp)
+						{
+							scrollOffset += (4);
+						}
+						if (scrollDown)
+						{
+							scrollOffset -= (4);
+						}
+						clampScroll();
 						refresh();
 						Thread.sleep(GameScreen.frameDelay);
-						MainCanvas.getInstance().flushKeys();
+						MainCanvas.getInstance().serviceRepaints();
 					}
 				} catch (Exception ex)
 				{
@@ -150,33 +160,33 @@ public class AboutScreen extends GameScreen2
 		hidden = (true);
 	}
 
-	public void beginScrollUp(boolean virtual)
+	public void startMoveUp(boolean virtual)
 	{
 		scrollUp = (true);
 	}
 
-	public void endScrollUp(boolean virtual)
+	public void stopMoveUp(boolean virtual)
 	{
 		scrollUp = (false);
 	}
 
-	public void beginScrollDown(boolean virtual)
+	public void startMoveDown(boolean virtual)
 	{
 		scrollDown = (true);
 	}
 
-	public void endScrollDown(boolean virtual)
+	public void stopMoveDown(boolean virtual)
 	{
 		scrollDown = (false);
 	}
 
-	public void onConfirm()
+	public void cycleState()
 	{
 		scrollOffset = (0);
 		refresh();
 	}
 
-	public void onBack()
+	public void openPauseMenu()
 	{
 		MainCanvas.getInstance().setScreen(MenuScreen.getInstance());
 	}
@@ -193,14 +203,14 @@ public class AboutScreen extends GameScreen2
 		g.setClip((0), 50, 176, HEIGHT - (50));
 		int rowY = (50 + scrollOffset + (1));
 
-		Font normal = Common.SMALL_FONT;
-		Font bold = Common.SMALL_BOLD_FONT;
+		Font normal = BaseCanvas.SMALL_FONT;
+		Font bold = BaseCanvas.SMALL_BOLD_FONT;
 
 		for (int index = (0); index < lines.size(); index++)
 		{
 			// Draws only rows inside the clipped band, plus one line-height above it so partly
 			// hidden rows still appear.
-			if (rowY >= 50 - Common.LINE_HEIGHT && rowY < HEIGHT)
+			if (rowY >= 50 - BaseCanvas.LINE_HEIGHT && rowY < HEIGHT)
 			{
 				String line = ((String) lines.elementAt(index));
 				if (line.endsWith("*"))
@@ -213,12 +223,12 @@ public class AboutScreen extends GameScreen2
 				{
 					g.setFont(normal);
 				}
-				Common.drawOutlinedString(g, line, 4, rowY, Graphics.TOP
+				BaseCanvas.drawOutlinedString(g, line, 4, rowY, Graphics.TOP
 						| Graphics.LEFT, 0xffffff);
 			}
-			rowY += (Common.LINE_HEIGHT);
+			rowY += (BaseCanvas.LINE_HEIGHT);
 		}
 		
-		Common.drawButtonIcons(g, 0, 4);
+		BaseCanvas.drawButtonIcons(g, 0, 4);
 	}
 }

@@ -43,8 +43,8 @@ public class Cow extends Sprite
 		// A random start frame keeps cows from animating in step.
 		frameIndex = (Math.abs(GameScreen.random.nextInt()) % frameIndices.length);
 		this.kind = kind;
-		maxSpeed = (Common.LEVEL_SPEEDS[kind][hole]);
-		mass = (Common.DIFFICULTY_DELAYS[kind][hole]);
+		maxSpeed = (BaseCanvas.LEVEL_SPEEDS[kind][hole]);
+		mass = (BaseCanvas.DIFFICULTY_DELAYS[kind][hole]);
 	}
 
 	public int getKind()

@@ -17,6 +17,10 @@ public class GameScreen extends Playfield implements Runnable
 
     public  static final Random random = new Random();
 
+    // The length of a tick [ms] and of a blink phase [ms].
+    public  static final int  frameDelay = 50;
+    public  static final long blinkDelay = 500;
+
 
     // Contains the number of flashers per level.
     private static final int [] FLASHER_COUNTS = new int []{ 1, 1, 1, 20 };
@@ -170,13 +174,13 @@ public class GameScreen extends Playfield implements Runnable
     }
 
 
-    public void start()
+    public void onEnter()
     {
         this.startThread();
     }
 
 
-    public void stopAndWait()
+    public void onLeave()
     {
         this.requestStop();
 
@@ -444,9 +448,9 @@ public class GameScreen extends Playfield implements Runnable
                                 {
                                     if( this.cows[i][j] != null )
                                     {
-                                        // A converting cow is replaced or removed, so it is not
+                                        // A finished cow is replaced or removed, so it is not
                                         // updated and cannot be hit again.
-                                        if( this.cows[i][j].isConverting() )
+                                        if( this.cows[i][j].isDone() )
                                         {
                                             // The cow is finished; re-spawn or remove it depending on the level.
                                             switch( this.level )
@@ -478,7 +482,7 @@ public class GameScreen extends Playfield implements Runnable
                                             if( this.scorePending )
                                             {
                                                 // Test for overlaps and calculate the score.
-                                                if( this.cows[i][j].isActive() )
+                                                if( this.cows[i][j].isRising() )
                                                 {
                                                     if( this.cows[i][j].isInside(this.player.x, this.player.y) )
                                                     {
@@ -486,7 +490,7 @@ public class GameScreen extends Playfield implements Runnable
                                                         this.cowsDown++;
 
                                                         // Let the cow react to the hit.
-                                                        this.cows[i][j].hit();
+                                                        this.cows[i][j].onStart();
 
                                                         // The player has hit something.
                                                         none = false;
@@ -725,19 +729,19 @@ public class GameScreen extends Playfield implements Runnable
                     if( System.currentTimeMillis() > (this.phaseStart + 3000) )
                     {
                         MenuScreen.getInstance().useCompactMenu();
-                        ResultScreen.getInstance().setLevel(this.level);
+                        ResultScreen.getInstance().selectStore(this.level);
 
                         // When current score is higher enter a high score.
-                        if( ResultScreen.getInstance().isHighScore(this.score) )
+                        if( ResultScreen.getInstance().addScore(this.score) )
                         {
                             // Let the result screen ask for the name and display the high score entries.
-                            ResultScreen.getInstance().enterHighScore();
+                            ResultScreen.getInstance().enterEditState();
                             MainCanvas.getInstance().setScreen(ResultScreen.getInstance());
                         }
                         else
                         {
                             // Let the result screen only display the high score entries.
-                            ResultScreen.getInstance().showResults();
+                            ResultScreen.getInstance().enterViewState();
                             MainCanvas.getInstance().setScreen(ResultScreen.getInstance());
                         }
                     }
@@ -748,7 +752,7 @@ public class GameScreen extends Playfield implements Runnable
             // Change blink state every 0.5 seconds.
             if( (this.phase == 0) || (this.phase == 4) || (this.phase == 3) )
             {
-                if( System.currentTimeMillis() > (this.blinkStart+500) )
+                if( System.currentTimeMillis() > (this.blinkStart+GameScreen.blinkDelay) )
                 {
                     this.blinkStart = System.currentTimeMillis();
                     this.blinkOn = ! this.blinkOn;
@@ -756,11 +760,11 @@ public class GameScreen extends Playfield implements Runnable
             }
 
             // This call runs on every tick, in every phase, including pause.
-            this.update();
+            this.refresh();
 
             // Each tick lasts 50 ms; if a tick takes longer, the next one starts at once with no
             // sleep.
-            long millis = 50 - (System.currentTimeMillis()-ticks);
+            long millis = GameScreen.frameDelay - (System.currentTimeMillis()-ticks);
 
             // Sleep for the rest of the 50 ms frame.
             if( millis > 0 )
@@ -780,12 +784,12 @@ public class GameScreen extends Playfield implements Runnable
 
     public void paint( Graphics g )
     {
-        // No painting once stopped, so stopAndWait cannot be left waiting on a paint that started
+        // No painting once stopped, so onLeave cannot be left waiting on a paint that started
         // after the stop.
         if( this.stopped )
             return;
 
-        // painting stays true until the end of the method; stopAndWait waits on it.
+        // painting stays true until the end of the method; onLeave waits on it.
         this.painting = true;
 
         ImageBank ib = ImageBank.getInstance();
@@ -851,7 +855,7 @@ public class GameScreen extends Playfield implements Runnable
                         {
                             // Sprites are drawn relative to the walker's position, which keeps the
                             // walker fixed on the screen.
-                            this.cows[i][j].paint(g, this.player.x, this.player.y);
+                            this.cows[i][j].paintAt(g, this.player.x, this.player.y);
                         }
                     }
                 }

@@ -30,7 +30,7 @@ public class GameScreen2 extends Playfield implements Runnable {
         
     }
     
-    public void drawBackground(Graphics g) {
+    public void paint(Graphics g) {
         
         ImageBank imageBank = ImageBank.getInstance();
         

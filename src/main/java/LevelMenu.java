@@ -34,7 +34,7 @@ public class LevelMenu extends GameScreen2
     }
 
 
-    public void previous( boolean pressed )
+    public void startMoveUp( boolean pressed )
     {
         // Play cursor move sound.
         SoundManager.getInstance().playFall();
@@ -48,11 +48,11 @@ public class LevelMenu extends GameScreen2
         }
 
         // Repaint the new menu item.
-        repaint();
+        refresh();
     }
 
 
-    public void next( boolean pressed )
+    public void startMoveDown( boolean pressed )
     {
         // Play cursor move sound.
         SoundManager.getInstance().playFall();
@@ -66,11 +66,11 @@ public class LevelMenu extends GameScreen2
         }
 
         // Repaint the new menu item.
-        repaint();
+        refresh();
     }
 
 
-    public void select( boolean pressed )
+    public void action( boolean pressed )
     {
         // Play select sound.
         SoundManager.getInstance().playFall();
@@ -83,7 +83,7 @@ public class LevelMenu extends GameScreen2
     }
 
 
-    public void back()
+    public void openPauseMenu()
     {
         // Play cancel sound.
         SoundManager.getInstance().playFall();
@@ -92,9 +92,9 @@ public class LevelMenu extends GameScreen2
     }
 
 
-    public void drawBackground( Graphics g )
+    public void paint( Graphics g )
     {
-        super.drawBackground(g);
+        super.paint(g);
 
         ImageBank ib = ImageBank.getInstance();
 

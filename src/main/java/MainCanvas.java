@@ -222,7 +222,7 @@ public class MainCanvas extends BaseCanvas {
         
         clipToScreen(g);
         
-        currentScreen.drawBackground(g);
+        currentScreen.paint(g);
         
     }
     

@@ -86,8 +86,8 @@ public class MenuScreen extends GameScreen2 {
                 MainCanvas.getInstance().setScreen(AboutScreen.getInstance());
                 break;
             case 3:
-                // Calls prepare before showing the screen, so it enters with fresh data.
-                ResultScreen.getInstance().prepare();
+                // Calls enterViewState before showing the screen, so the table opens in view state.
+                ResultScreen.getInstance().enterViewState();
                 MainCanvas.getInstance().setScreen(ResultScreen.getInstance());
                 break;
             case 4:
@@ -102,9 +102,9 @@ public class MenuScreen extends GameScreen2 {
         
     }
     
-    public void drawBackground(Graphics g) {
+    public void paint(Graphics g) {
         
-        super.drawBackground(g);
+        super.paint(g);
         
         ImageBank imageBank = ImageBank.getInstance();
         

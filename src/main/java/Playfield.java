@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Playfield
 {
-	public boolean visible = (true);
+	public boolean active = (true);
 
 	public void onShow()
 	{
@@ -16,100 +16,100 @@ public abstract class Playfield
 	{
 	}
 
-	public void onTick()
+	public void onEnter()
 	{
 	}
 
-	public void onStart()
+	public void onLeave()
 	{
 	}
 
-	public void beginScrollUp(boolean virtual)
+	public void startMoveUp(boolean virtual)
 	{
 	}
 
-	public void beginScrollDown(boolean virtual)
+	public void startMoveDown(boolean virtual)
 	{
 	}
 
-	public void onLeft(boolean virtual)
+	public void startMoveLeft(boolean virtual)
 	{
 	}
 
-	public void onRight(boolean virtual)
+	public void startMoveRight(boolean virtual)
 	{
 	}
 
-	public void onFlag(boolean virtual)
+	public void action(boolean virtual)
 	{
 	}
 
-	public void onConfirm()
+	public void cycleState()
 	{
 	}
 
-	public void onBack()
+	public void openPauseMenu()
 	{
 	}
 
-	public void onClear()
+	public void pressLeftSoft()
 	{
 	}
 
-	public void onDigit(int digit)
+	public void pressDigit(int digit)
 	{
 	}
 
-	public void update()
+	public void phaseStart()
 	{
 	}
 
-	public void onPause()
+	public void pressHash()
 	{
 	}
 
-	public void endScrollUp(boolean virtual)
+	public void stopMoveUp(boolean virtual)
 	{
 	}
 
-	public void endScrollDown(boolean virtual)
+	public void stopMoveDown(boolean virtual)
 	{
 	}
 
-	public void onNavigate(boolean virtual)
+	public void stopMoveLeft(boolean virtual)
 	{
 	}
 
-	public void onTouchMove(boolean virtual)
+	public void stopMoveRight(boolean virtual)
 	{
 	}
 
-	public void onAlternate(boolean virtual)
+	public void releaseAction(boolean virtual)
 	{
 	}
 
-	public void onCycle()
+	public void releaseCycleState()
 	{
 	}
 	
-	public void onCheck()
+	public void releaseRightSoft()
 	{
 		
 	}
 
-	public void onLayout()
+	public void releaseLeftSoft()
 	{
 	}
 
-	public void onKey(int keyCode)
+	public void releaseDigit(int keyCode)
 	{
 	}
 
-	public void onReverse()
+	public void releaseStar()
 	{
 	}
 
-	public void onRepeat()
+	public void releaseHash()
 	{
 	}
 

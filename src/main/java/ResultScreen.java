@@ -193,7 +193,7 @@ public class ResultScreen extends GameScreen2
 				names[i] = ("");
 				scores[i] = (score);
 				selectedRow = i;
-				// The name is still blank here; saving waits until onConfirm fills it in.
+				// The name is still blank here; saving waits until cycleState fills it in.
 				return (true);
 			}
 		}
@@ -300,7 +300,7 @@ public class ResultScreen extends GameScreen2
 		selectedRow = (-1);
 	}
 
-	public void onLeft(boolean virtual)
+	public void startMoveLeft(boolean virtual)
 	{
 		switch (state)
 		{
@@ -311,7 +311,7 @@ public class ResultScreen extends GameScreen2
 		}
 	}
 
-	public void onRight(boolean virtual)
+	public void startMoveRight(boolean virtual)
 	{
 		switch (state)
 		{
@@ -322,7 +322,7 @@ public class ResultScreen extends GameScreen2
 		}
 	}
 
-	public void onClear()
+	public void pressLeftSoft()
 	{
 		switch (state)
 		{
@@ -333,7 +333,7 @@ public class ResultScreen extends GameScreen2
 		}
 	}
 
-	public void onDigit(int digit)
+	public void pressDigit(int digit)
 	{
 		switch (state)
 		{
@@ -359,7 +359,7 @@ public class ResultScreen extends GameScreen2
 		}
 	}
 
-	public void onConfirm()
+	public void cycleState()
 	{
 		switch (state)
 		{
@@ -381,7 +381,7 @@ public class ResultScreen extends GameScreen2
 		}
 	}
 
-	public void onBack()
+	public void openPauseMenu()
 	{
 		switch (state)
 		{
@@ -389,7 +389,7 @@ public class ResultScreen extends GameScreen2
 			MainCanvas.getInstance().setScreen(MenuScreen.getInstance());
 			break;
 		case EDIT_STATE:
-			onClear();
+			pressLeftSoft();
 			break;
 		}
 	}
@@ -403,12 +403,12 @@ public class ResultScreen extends GameScreen2
 		g.drawImage(images.menuItemImages[3][1], 88, 10, Graphics.VCENTER
 				| Graphics.HCENTER);
 		
-		g.setFont(Common.LARGE_BOLD_FONT);
+		g.setFont(BaseCanvas.LARGE_BOLD_FONT);
 		int storeHeight = (g.getFont().getHeight());
-		Common.drawOutlinedString(g, modeLabels[storeIndex],
+		BaseCanvas.drawOutlinedString(g, modeLabels[storeIndex],
 				88, 36 - (storeHeight >> (1)), Graphics.TOP
 						| Graphics.HCENTER, (0xffffff));
-		g.setFont(Common.PROPORTIONAL_BOLD_FONT);
+		g.setFont(BaseCanvas.PROPORTIONAL_BOLD_FONT);
 		
 		// Centres the text within an 18 px row: 50 + 9 - half the font height.
 		int rowTop = (50 + (slotHeight >> (1))
@@ -475,9 +475,9 @@ public class ResultScreen extends GameScreen2
 				prefix = ("") + (slot + 1) + (". ") + name;
 			}
 			
-			Common.drawOutlinedString(g, prefix, 5, rowTop, Graphics.TOP
+			BaseCanvas.drawOutlinedString(g, prefix, 5, rowTop, Graphics.TOP
 					| Graphics.LEFT, color);
-			Common.drawOutlinedString(g, score, 176 - (5), rowTop, Graphics.TOP
+			BaseCanvas.drawOutlinedString(g, score, 176 - (5), rowTop, Graphics.TOP
 					| Graphics.RIGHT, color);
 			rowTop += (slotHeight);
 		}
@@ -485,10 +485,10 @@ public class ResultScreen extends GameScreen2
 		switch (state)
 		{
 		case VIEW_STATE:
-			Common.drawButtonIcons(g, -(1), 4);
+			BaseCanvas.drawButtonIcons(g, -(1), 4);
 			break;
 		case EDIT_STATE:
-			Common.drawButtonIcons(g, 6, 5);
+			BaseCanvas.drawButtonIcons(g, 6, 5);
 			break;
 		}
 	}

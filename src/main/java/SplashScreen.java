@@ -107,7 +107,7 @@ public class SplashScreen extends BaseCanvas {
             
             MainCanvas.getInstance().setScreen(MenuScreen.getInstance());
             
-            Main.getInstance().display();
+            Main.getInstance().showScreen();
             
             return;
         }
