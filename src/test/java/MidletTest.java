@@ -1,0 +1,90 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+
+/**
+ * Starts the real Main MIDlet once per JVM in MicroEmulator, with no display, and drives it with
+ * key codes the way a player's keys reach it.
+ */
+public abstract class MidletTest {
+
+    static {
+        System.setProperty("microedition.platform",
+                System.getProperty("test.platform", "MicroEmulator-2.0"));
+        new Thread() {
+            public void run() {
+                org.microemu.app.Headless.main(new String[] { "--appclassloader", "system",
+                        "--resizableDevice", "176", "208", "Main" });
+            }
+        }.start();
+        waitUntil(new Check() {
+            public boolean ok() {
+                return Main.getInstance() != null
+                        && Display.getDisplay(Main.getInstance()).getCurrent() == MainCanvas.getInstance();
+            }
+        }, 20000);
+    }
+
+    interface Check {
+        boolean ok();
+    }
+
+    static boolean waitUntil(Check check, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            sleep(20);
+        }
+        return true;
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void press(int code) {
+        MainCanvas.getInstance().keyPressed(code);
+        MainCanvas.getInstance().keyReleased(code);
+    }
+
+    static Playfield screen() {
+        return (Playfield) get(MainCanvas.getInstance(), "currentScreen");
+    }
+
+    static Object get(Object target, String name) {
+        try {
+            Field field = findField(target, name);
+            return field.get(target instanceof Class ? null : target);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void set(Object target, String name, Object value) {
+        try {
+            findField(target, name).set(target instanceof Class ? null : target, value);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Field findField(Object target, String name) throws NoSuchFieldException {
+        Class type = target instanceof Class ? (Class) target : target.getClass();
+        for (; type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}
