@@ -2,6 +2,8 @@ import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
 
+import org.junit.Before;
+
 /**
  * Starts the real Main MIDlet once per JVM in MicroEmulator, with no display, and drives it with
  * key codes the way a player's keys reach it.
@@ -9,20 +11,49 @@ import javax.microedition.lcdui.Display;
 public abstract class MidletTest {
 
     static {
-        System.setProperty("microedition.platform",
-                System.getProperty("test.platform", "MicroEmulator-2.0"));
+        final String platform = System.getProperty("test.platform", "MicroEmulator-2.0");
+        System.setProperty("microedition.platform", platform);
         new Thread() {
             public void run() {
                 org.microemu.app.Headless.main(new String[] { "--appclassloader", "system",
                         "--resizableDevice", "176", "208", "Main" });
             }
         }.start();
+        // The MIDlet's display is only asked for once the MIDlet has been built and got it itself.
         waitUntil(new Check() {
             public boolean ok() {
-                return Main.getInstance() != null
-                        && Display.getDisplay(Main.getInstance()).getCurrent() == MainCanvas.getInstance();
+                return Main.getInstance() != null;
+            }
+        }, 10000);
+        // MicroEmulator names itself the platform as it starts; MainCanvas reads it later, at the
+        // splash's hand-over.
+        System.setProperty("microedition.platform", platform);
+        sleep(1000);
+        waitUntil(new Check() {
+            public boolean ok() {
+                return Display.getDisplay(Main.getInstance()).getCurrent() instanceof MainCanvas;
             }
         }, 20000);
+    }
+
+    /** Every test starts on the compact main menu, first row selected; a running game stops. */
+    @Before
+    public void toMenu() {
+        MenuScreen.getInstance().useCompactMenu();
+        set(MenuScreen.getInstance(), "selectedIndex", Integer.valueOf(0));
+        MainCanvas.getInstance().setScreen(MenuScreen.getInstance());
+    }
+
+    /** From the main menu through the level menu into a round of the given mode, still waiting. */
+    GameScreen startMode(int mode) {
+        toMenu();
+        press(-5);
+        set(LevelMenu.getInstance(), "selected", Integer.valueOf(0));
+        for (int i = 0; i < mode; i++) {
+            press(-2);
+        }
+        press(-5);
+        return GameScreen.getInstance();
     }
 
     interface Check {
