@@ -1,6 +1,7 @@
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 
@@ -82,6 +83,14 @@ public abstract class MidletTest {
     static void press(int code) {
         MainCanvas.getInstance().keyPressed(code);
         MainCanvas.getInstance().keyReleased(code);
+    }
+
+    static void deleteStore(String name) {
+        try {
+            RecordStore.deleteRecordStore(name);
+        } catch (Exception e) {
+            // not there yet
+        }
     }
 
     static Playfield screen() {

@@ -42,7 +42,7 @@ public class ResultScreenTest extends MidletTest {
 
     @Test
     public void aMissingStoreReadsAsAnEmptyTableAndTiesRankAbove() {
-        RoundEndTest.deleteStore("hs2");
+        deleteStore("hs2");
         names()[0] = "OLD";
         scores()[0] = 7;
         results.selectStore(2);
@@ -65,7 +65,7 @@ public class ResultScreenTest extends MidletTest {
 
     @Test
     public void aScoreBelowTheTableIsSavedAsTheLastGame() {
-        RoundEndTest.deleteStore("hs2");
+        deleteStore("hs2");
         results.selectStore(2);
         for (int i = 0; i < 6; i++) {
             results.addScore(100);

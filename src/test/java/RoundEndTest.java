@@ -13,14 +13,6 @@ public class RoundEndTest extends MidletTest {
 
     private final ResultScreen results = ResultScreen.getInstance();
 
-    static void deleteStore(String name) {
-        try {
-            RecordStore.deleteRecordStore(name);
-        } catch (Exception e) {
-            // not there yet
-        }
-    }
-
     private static boolean resultsShown(long millis) {
         return waitUntil(new Check() {
             public boolean ok() {
