@@ -196,8 +196,11 @@ public class AboutScreen extends GameScreen2
 		super.paint(g);
 
 		ImageBank images = (ImageBank.getInstance());
-		g.drawImage(images.menuItemImages[2][1], 88, 25, Graphics.VCENTER
-				| Graphics.HCENTER);
+		if (images.menuItemImages[2][1] != null)
+		{
+			g.drawImage(images.menuItemImages[2][1], 88, 25, Graphics.VCENTER
+					| Graphics.HCENTER);
+		}
 		
 
 		g.setClip((0), 50, 176, HEIGHT - (50));

@@ -12,13 +12,15 @@ public class GameScreen2 extends Playfield implements Runnable {
     protected static final int COLOR_PINK = 0xFFA0A0;
     protected static final int COLOR_WHITE = 0xFFFFFF;
     
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public void onEnter() {
+        running = true;
         onShow();
     }
     
     public void onLeave() {
+        running = false;
         onHide();
     }
     
@@ -35,7 +37,9 @@ public class GameScreen2 extends Playfield implements Runnable {
         ImageBank imageBank = ImageBank.getInstance();
         
         BaseCanvas.clipToScreen(g);
-        g.drawImage(imageBank.menuBackImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+        if (imageBank.menuBackImage != null) {
+            g.drawImage(imageBank.menuBackImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+        }
         
     }
     
@@ -46,8 +50,8 @@ public class GameScreen2 extends Playfield implements Runnable {
         long tickStartTime = 0;
         long tickDelta = 0;
         
-        // The loop keeps going as long as running is false.
-        while (!running) {
+        // The loop keeps going while the screen is entered, and ends once it is left.
+        while (running) {
             
             tickStartTime = System.currentTimeMillis();
             

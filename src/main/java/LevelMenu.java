@@ -122,7 +122,10 @@ public class LevelMenu extends GameScreen2
 
             // The level id picks the image row, so selectItemImages needs a row for every value in
             // levels.
-            g.drawImage(ib.selectItemImages[this.levels[i]][imgnr], LevelMenu.MENU_WIDTH>>1, y, Graphics.HCENTER|Graphics.VCENTER);
+            if( ib.selectItemImages[this.levels[i]][imgnr] != null )
+            {
+                g.drawImage(ib.selectItemImages[this.levels[i]][imgnr], LevelMenu.MENU_WIDTH>>1, y, Graphics.HCENTER|Graphics.VCENTER);
+            }
             y += itemHeight;
         }
 

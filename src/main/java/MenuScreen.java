@@ -138,10 +138,12 @@ public class MenuScreen extends GameScreen2 {
                 key = 5;
             }
         
-            g.drawImage(imageBank.menuItemImages[key][value],
-                SCREEN_WIDTH / 2,
-                BaseCanvas.MENU_TOP + offset,
-                Graphics.HCENTER | Graphics.VCENTER);
+            if (imageBank.menuItemImages[key][value] != null) {
+                g.drawImage(imageBank.menuItemImages[key][value],
+                    SCREEN_WIDTH / 2,
+                    BaseCanvas.MENU_TOP + offset,
+                    Graphics.HCENTER | Graphics.VCENTER);
+            }
             
         }
         

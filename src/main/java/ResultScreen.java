@@ -400,8 +400,11 @@ public class ResultScreen extends GameScreen2
 		
 		ImageBank images = (ImageBank.getInstance());
 		int slotHeight = (18);
-		g.drawImage(images.menuItemImages[3][1], 88, 10, Graphics.VCENTER
-				| Graphics.HCENTER);
+		if (images.menuItemImages[3][1] != null)
+		{
+			g.drawImage(images.menuItemImages[3][1], 88, 10, Graphics.VCENTER
+					| Graphics.HCENTER);
+		}
 		
 		g.setFont(BaseCanvas.LARGE_BOLD_FONT);
 		int storeHeight = (g.getFont().getHeight());

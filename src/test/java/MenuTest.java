@@ -3,6 +3,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class MenuTest extends MidletTest {
@@ -43,5 +46,30 @@ public class MenuTest extends MidletTest {
         assertSame(MenuScreen.getInstance(), screen());
         press(-5);
         assertTrue(sound.enabled);
+    }
+
+    @Test
+    public void everyMenuScreenPaintsWithItsImagesReleased() {
+        Graphics g = Image.createImage(176, 208).getGraphics();
+        ImageBank.getInstance().releaseMenuImages();
+        try {
+            MenuScreen.getInstance().paint(g);
+            LevelMenu.getInstance().paint(g);
+            AboutScreen.getInstance().paint(g);
+            ResultScreen.getInstance().paint(g);
+        } finally {
+            ImageBank.getInstance().loadMenuImages();
+        }
+    }
+
+    @Test
+    public void aScreensFrameThreadEndsWhenTheScreenIsLeft() throws InterruptedException {
+        Thread frames = new Thread(MenuScreen.getInstance());
+        frames.start();
+        sleep(300);
+        assertTrue(frames.isAlive());
+        MainCanvas.getInstance().setScreen(LevelMenu.getInstance());
+        frames.join(1000);
+        assertFalse(frames.isAlive());
     }
 }
