@@ -17,7 +17,7 @@ public class MainCanvas extends BaseCanvas {
     /**
      * Read once when the class loads. It picks the key layout below for the whole run.
      */
-    public static final boolean isNokia3650 = System.getProperty("microedition.platform").equals("Nokia3650");
+    public static final boolean isNokia3650 = "Nokia3650".equals(System.getProperty("microedition.platform"));
 
     private MainCanvas() {
         

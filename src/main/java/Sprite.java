@@ -96,15 +96,15 @@ public class Sprite {
         if (accelerationX != 0) {
             velocityX += accelerationX;
         } else {
-            // With no thrust, velocity decays by a factor of 230/256 each tick. For example, 1000
-            // becomes 898.
-            velocityX = (velocityX * BaseCanvas.FRICTION) >> 8;
+            // With no thrust, velocity decays by a factor of 230/256 each tick, rounded towards
+            // zero so that it comes to rest either way. For example, 1000 becomes 898.
+            velocityX = (velocityX * BaseCanvas.FRICTION) / 256;
         }
         
         if (accelerationY != 0) {
             velocityY += accelerationY;
         } else {
-            velocityY = (velocityY * BaseCanvas.FRICTION) >> 8;
+            velocityY = (velocityY * BaseCanvas.FRICTION) / 256;
         }
         
         // Speed is measured as |vx|+|vy|. Scaling both parts by maxSpeed/speed keeps the

@@ -25,8 +25,16 @@ public class SpriteTest extends MidletTest {
         sprite.velocityX = 900;
         sprite.velocityY = -300;
         sprite.update();
-        assertEquals(749, sprite.velocityX);
-        assertEquals(-250, sprite.velocityY);
+        assertEquals(750, sprite.velocityX);
+        assertEquals(-249, sprite.velocityY);
+
+        sprite.velocityX = -1000;
+        sprite.velocityY = -1000;
+        for (int i = 0; i < 100; i++) {
+            sprite.update();
+        }
+        assertEquals(0, sprite.velocityX);
+        assertEquals(0, sprite.velocityY);
     }
 
     @Test
