@@ -87,11 +87,12 @@ public class ResultScreen extends GameScreen2
 
 	public void loadScores()
 	{
+		RecordStore store = (null);
 		try
 		{
 			// With createIfNecessary false, a store that does not exist yet throws, and the catch
 			// below starts an empty table.
-			RecordStore store = (RecordStore
+			store = (RecordStore
 					.openRecordStore(storeNames[storeIndex], (false)));
 			ByteArrayInputStream input = null;
 			DataInputStream dataIn = null;
@@ -106,7 +107,6 @@ public class ResultScreen extends GameScreen2
 				dataIn.close();
 				input.close();
 			}
-			store.closeRecordStore();
 		} catch (Exception ex)
 		{
 			// Any failure, even partway through, resets every slot, so no half-read table is kept.
@@ -114,6 +114,18 @@ public class ResultScreen extends GameScreen2
 			{
 				names[index] = ("");
 				scores[index] = (0);
+			}
+		} finally
+		{
+			// Closed on every path, so a failure leaves no store open for deleteRecordStore.
+			try
+			{
+				if (store != null)
+				{
+					store.closeRecordStore();
+				}
+			} catch (Exception ex)
+			{
 			}
 		}
 	}
@@ -128,9 +140,10 @@ public class ResultScreen extends GameScreen2
 		} catch (Exception ex)
 		{
 		}
+		RecordStore store = (null);
 		try
 		{
-			RecordStore store = (RecordStore
+			store = (RecordStore
 					.openRecordStore(storeNames[storeIndex], (true)));
 			ByteArrayOutputStream output = null;
 			DataOutputStream dataOut = null;
@@ -145,9 +158,20 @@ public class ResultScreen extends GameScreen2
 				dataOut.close();
 				output.close();
 			}
-			store.closeRecordStore();
 		} catch (Exception ex)
 		{
+		} finally
+		{
+			// Closed on every path, so a failure leaves no store open for deleteRecordStore.
+			try
+			{
+				if (store != null)
+				{
+					store.closeRecordStore();
+				}
+			} catch (Exception ex)
+			{
+			}
 		}
 	}
 
@@ -206,7 +230,7 @@ public class ResultScreen extends GameScreen2
 		return (false);
 	}
 
-	public void commitLetter()
+	public synchronized void commitLetter()
 	{
 		switch (state)
 		{
@@ -227,7 +251,7 @@ public class ResultScreen extends GameScreen2
 		}
 	}
 
-	public void backspace()
+	public synchronized void backspace()
 	{
 		// The first clear cancels a pending letter; only the next one deletes a committed char.
 		if (keyIndex >= (0) && letterIndex >= (0))
@@ -254,8 +278,9 @@ public class ResultScreen extends GameScreen2
 		super.onShow();
 		hidden = (false);
 		
-		// Polls every 15 ms until onHide sets hidden, blinking the cursor once blinkDelay has
-		// passed since the last digit key.
+		// Polls every 15 ms until onHide sets hidden. The cursor blinks every blinkDelay, the first
+		// time blinkDelay after the last digit key, and the third time it shows, the pending
+		// letter is committed.
 		new Thread()
 		{
 			public void run()
@@ -265,8 +290,8 @@ public class ResultScreen extends GameScreen2
 					while (!hidden)
 					{
 						Thread.sleep(15);
-						lastTick = (System.currentTimeMillis());
-						if (lastTick > lastKeyTime + GameScreen.blinkDelay)
+						long now = (System.currentTimeMillis());
+						if (now > Math.max(lastKeyTime, lastTick) + GameScreen.blinkDelay)
 						{
 							cursorVisible = (!cursorVisible);
 							if (cursorVisible)
@@ -278,12 +303,8 @@ public class ResultScreen extends GameScreen2
 									commitLetter();
 								}
 							}
-							else
-							{
-								elapsed = (0L);
-							}
 							refresh();
-							lastTick = (System.currentTimeMillis());
+							lastTick = (now);
 						}
 					}
 				} catch (Exception ex)
@@ -333,7 +354,7 @@ public class ResultScreen extends GameScreen2
 		}
 	}
 
-	public void pressDigit(int digit)
+	public synchronized void pressDigit(int digit)
 	{
 		switch (state)
 		{
@@ -355,6 +376,7 @@ public class ResultScreen extends GameScreen2
 				letterIndex = (0);
 			}
 			lastKeyTime = System.currentTimeMillis();
+			elapsed = (0L);
 			break;
 		}
 	}
@@ -394,7 +416,7 @@ public class ResultScreen extends GameScreen2
 		}
 	}
 	
-	public void paint(Graphics g)
+	public synchronized void paint(Graphics g)
 	{
 		super.paint(g);
 		

@@ -70,19 +70,22 @@ public class RoundEndTest extends MidletTest {
         press('4');
         press('4');
         press('6');
+        // Left alone, a pending letter is committed, so the same key starts a new one.
+        sleep(4000);
+        press('6');
         press(-6);
         assertSame(MenuScreen.getInstance(), screen());
 
         RecordStore store = RecordStore.openRecordStore("hs3", false);
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
         store.closeRecordStore();
-        assertEquals("IM", in.readUTF());
+        assertEquals("IMM", in.readUTF());
 
         press(-2);
         press(-2);
         press(-5);
         assertSame(results, screen());
         assertEquals(3, get(results, "storeIndex"));
-        assertEquals("IM", ((String[]) get(results, "names"))[0]);
+        assertEquals("IMM", ((String[]) get(results, "names"))[0]);
     }
 }
