@@ -36,9 +36,10 @@ public class AboutScreen extends GameScreen2
 	private AboutScreen()
 	{
 		lines = (new Vector());
+		InputStream input = (null);
 		try
 		{
-			InputStream input = getClass().getResourceAsStream(
+			input = getClass().getResourceAsStream(
 					"/texts/help.txt");
 			int ch;
 			int boldFlag = (0);
@@ -46,8 +47,13 @@ public class AboutScreen extends GameScreen2
 			String word = ("");
 			// Each byte is taken as one char. A '*' makes the current line bold until the next
 			// line feed; a CR is ignored; a space or a line feed ends a word.
-			while ((ch = input.read()) != -1)
+			while ((ch = input.read()) != -1 || line.length() + word.length() > 0)
 			{
+				// A last line with no line feed of its own is ended as if it had one.
+				if (ch == -1)
+				{
+					ch = 10;
+				}
 				switch (ch)
 				{
 				case '*':
@@ -99,6 +105,17 @@ public class AboutScreen extends GameScreen2
 		{
 			// A missing resource or a read error leaves the screen empty, with no partial text.
 			lines.removeAllElements();
+		} finally
+		{
+			try
+			{
+				if (input != null)
+				{
+					input.close();
+				}
+			} catch (Exception ex)
+			{
+			}
 		}
 		contentHeight = (lines.size() * BaseCanvas.LINE_HEIGHT);
 	}

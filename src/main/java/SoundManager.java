@@ -166,10 +166,13 @@ public class SoundManager implements Runnable
 
     public void run()
     {
+        // Read once, so a later request cannot change the sound this thread decides on.
+        int sound = this.requestedSound;
+
         if( this.playing )
         {
             // Ignore all request with the same priority or lower.
-            if( SoundManager.SOUND_PRIORITIES[this.requestedSound] <= SoundManager.SOUND_PRIORITIES[this.currentSound] )
+            if( SoundManager.SOUND_PRIORITIES[sound] <= SoundManager.SOUND_PRIORITIES[this.currentSound] )
                 return;
 
             try
@@ -186,7 +189,7 @@ public class SoundManager implements Runnable
 
         try
         {
-            this.currentSound = this.requestedSound;
+            this.currentSound = sound;
             this.players[this.currentSound].prefetch();
             this.players[this.currentSound].start();
             // The thread stays busy for the sound's length plus 50 ms, so playing stays set until
@@ -197,7 +200,9 @@ public class SoundManager implements Runnable
         {
         }
 
-        // Clear playing bit to allow new sounds to be loaded.
-        this.playing = false;
+        // Clear playing bit to allow new sounds to be loaded, unless a higher priority sound has
+        // taken over meanwhile.
+        if( this.currentSound == sound )
+            this.playing = false;
     }
 }
