@@ -278,9 +278,9 @@ public class ResultScreen extends GameScreen2
 		super.onShow();
 		hidden = (false);
 		
-		// Polls every 15 ms until onHide sets hidden. The cursor blinks every blinkDelay, the first
-		// time blinkDelay after the last digit key, and the third time it shows, the pending
-		// letter is committed.
+		// Polls and repaints every 15 ms until onHide sets hidden. The cursor blinks every
+		// blinkDelay, the first time blinkDelay after the last digit key, and the third time it
+		// shows, the pending letter is committed.
 		new Thread()
 		{
 			public void run()
@@ -303,9 +303,9 @@ public class ResultScreen extends GameScreen2
 									commitLetter();
 								}
 							}
-							refresh();
 							lastTick = (now);
 						}
+						refresh();
 					}
 				} catch (Exception ex)
 				{
