@@ -37,12 +37,16 @@ public abstract class MidletTest {
         }, 20000);
     }
 
-    /** Every test starts on the compact main menu, first row selected; a running game stops. */
+    /**
+     * Every test starts on the compact main menu, first row selected; a running game stops, and
+     * its thread has ended before the next round can start.
+     */
     @Before
     public void toMenu() {
         MenuScreen.getInstance().useCompactMenu();
         set(MenuScreen.getInstance(), "selectedIndex", Integer.valueOf(0));
         MainCanvas.getInstance().setScreen(MenuScreen.getInstance());
+        awaitRoundThreads(0);
     }
 
     /** From the main menu through the level menu into a round of the given mode, still waiting. */
@@ -78,6 +82,23 @@ public abstract class MidletTest {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Waits until that many threads run a round's loop, GameScreen.run. */
+    static void awaitRoundThreads(final int count) {
+        waitUntil(new Check() {
+            public boolean ok() {
+                int running = 0;
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement frame : stack) {
+                        if (frame.getClassName().equals("GameScreen") && frame.getMethodName().equals("run")) {
+                            running++;
+                        }
+                    }
+                }
+                return running == count;
+            }
+        }, 5000);
     }
 
     static void press(int code) {

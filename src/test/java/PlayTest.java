@@ -117,6 +117,7 @@ public class PlayTest extends MidletTest {
         press(-7);
         assertSame(MenuScreen.getInstance(), screen());
         assertEquals(6, ((int[]) get(MenuScreen.getInstance(), "menuItems")).length);
+        awaitRoundThreads(0);
         press(-5);
         assertSame(game, screen());
     }
