@@ -67,7 +67,7 @@ public class GameScreen extends Playfield implements Runnable
     private int     scrollY = 0;
 
     private boolean stopped  = false;
-    private boolean painting = false;
+    private volatile boolean painting = false;
 
     // Timers for timed actions inside the game screen.
     private long    phaseStart = 0;
