@@ -197,13 +197,13 @@ public class AboutScreen extends GameScreen2
 		scrollDown = (false);
 	}
 
-	public void cycleState()
+	public void pressLeftSoft()
 	{
 		scrollOffset = (0);
 		refresh();
 	}
 
-	public void openPauseMenu()
+	public void pressRightSoft()
 	{
 		MainCanvas.getInstance().setScreen(MenuScreen.getInstance());
 	}

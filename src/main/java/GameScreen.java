@@ -364,7 +364,7 @@ public class GameScreen extends Playfield implements Runnable
     }
 
 
-    public void cycleState()
+    public void pressLeftSoft()
     {
         // Toggle between paused and running.
         switch( this.phase )
@@ -385,7 +385,7 @@ public class GameScreen extends Playfield implements Runnable
     }
 
 
-    public void openPauseMenu()
+    public void pressRightSoft()
     {
         switch( this.phase )
         {

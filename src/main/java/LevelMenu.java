@@ -83,7 +83,7 @@ public class LevelMenu extends GameScreen2
     }
 
 
-    public void openPauseMenu()
+    public void pressRightSoft()
     {
         // Play cancel sound.
         SoundManager.getInstance().playFall();

@@ -63,9 +63,9 @@ public class MainCanvas extends BaseCanvas {
                 case -2: currentScreen.startMoveDown(true); break;
                 case -3: currentScreen.startMoveLeft(true); break;
                 case -4: currentScreen.startMoveRight(true); break;
-                case -8: currentScreen.pressLeftSoft(); break;
-                case -7: currentScreen.openPauseMenu(); break;
-                case -6: currentScreen.cycleState(); break;
+                case -8: currentScreen.pressClear(); break;
+                case -7: currentScreen.pressRightSoft(); break;
+                case -6: currentScreen.pressLeftSoft(); break;
                 case -5: currentScreen.action(true); break;
                 
                 // Codes 48 to 57 are the characters '0' to '9'. Here, for example, 50 is '2' and
@@ -75,7 +75,7 @@ public class MainCanvas extends BaseCanvas {
                 case 56: currentScreen.startMoveDown(false); break;
                 case 57: currentScreen.startMoveRight(false); break;
                 
-                case '*': currentScreen.phaseStart(); break;
+                case '*': currentScreen.pressStar(); break;
                 case '#': currentScreen.pressHash(); currentScreen.action(false); break;
                 
             }
@@ -88,9 +88,9 @@ public class MainCanvas extends BaseCanvas {
                 case -2: currentScreen.startMoveDown(true); break;
                 case -3: currentScreen.startMoveLeft(true); break;
                 case -4: currentScreen.startMoveRight(true); break;
-                case -8: currentScreen.pressLeftSoft(); break;
-                case -7: currentScreen.openPauseMenu(); break;
-                case -6: currentScreen.cycleState(); break;
+                case -8: currentScreen.pressClear(); break;
+                case -7: currentScreen.pressRightSoft(); break;
+                case -6: currentScreen.pressLeftSoft(); break;
                 case -5: currentScreen.action(true); break;
                 
                 // Corner keys start two directions at once. For example, '1' starts both up and
@@ -105,7 +105,7 @@ public class MainCanvas extends BaseCanvas {
                 case '8': currentScreen.startMoveDown(false); break;
                 case '9': currentScreen.startMoveDown(false); currentScreen.startMoveRight(false); break;
                 
-                case '*': currentScreen.phaseStart(); break;
+                case '*': currentScreen.pressStar(); break;
                 case '#': currentScreen.pressHash(); break;
                 
             }
@@ -140,9 +140,9 @@ public class MainCanvas extends BaseCanvas {
                 case -2: currentScreen.stopMoveDown(false); break;
                 case -3: currentScreen.stopMoveLeft(false); break;
                 case -4: currentScreen.stopMoveRight(false); break;
-                case -8: currentScreen.releaseLeftSoft(); break;
+                case -8: currentScreen.releaseClear(); break;
                 case -7: currentScreen.releaseRightSoft(); break;
-                case -6: currentScreen.releaseCycleState(); break;
+                case -6: currentScreen.releaseLeftSoft(); break;
                 case -5: currentScreen.releaseAction(false); break;
                 
                 case 48: currentScreen.stopMoveUp(false); break;
@@ -164,9 +164,9 @@ public class MainCanvas extends BaseCanvas {
                 case -2: currentScreen.stopMoveDown(false); break;
                 case -3: currentScreen.stopMoveLeft(false); break;
                 case -4: currentScreen.stopMoveRight(false); break;
-                case -8: currentScreen.releaseLeftSoft(); break;
+                case -8: currentScreen.releaseClear(); break;
                 case -7: currentScreen.releaseRightSoft(); break;
-                case -6: currentScreen.releaseCycleState(); break;
+                case -6: currentScreen.releaseLeftSoft(); break;
                 case -5: currentScreen.releaseAction(false); break;
                 
                 // Each release undoes exactly the directions its key started, so diagonals stop

@@ -44,15 +44,15 @@ public abstract class Playfield
 	{
 	}
 
-	public void cycleState()
-	{
-	}
-
-	public void openPauseMenu()
-	{
-	}
-
 	public void pressLeftSoft()
+	{
+	}
+
+	public void pressRightSoft()
+	{
+	}
+
+	public void pressClear()
 	{
 	}
 
@@ -60,7 +60,7 @@ public abstract class Playfield
 	{
 	}
 
-	public void phaseStart()
+	public void pressStar()
 	{
 	}
 
@@ -88,7 +88,7 @@ public abstract class Playfield
 	{
 	}
 
-	public void releaseCycleState()
+	public void releaseLeftSoft()
 	{
 	}
 	
@@ -97,11 +97,11 @@ public abstract class Playfield
 		
 	}
 
-	public void releaseLeftSoft()
+	public void releaseClear()
 	{
 	}
 
-	public void releaseDigit(int keyCode)
+	public void releaseDigit(int digit)
 	{
 	}
 

@@ -217,7 +217,7 @@ public class ResultScreen extends GameScreen2
 				names[i] = ("");
 				scores[i] = (score);
 				selectedRow = i;
-				// The name is still blank here; saving waits until cycleState fills it in.
+				// The name is still blank here; saving waits until pressLeftSoft fills it in.
 				return (true);
 			}
 		}
@@ -343,7 +343,7 @@ public class ResultScreen extends GameScreen2
 		}
 	}
 
-	public void pressLeftSoft()
+	public void pressClear()
 	{
 		switch (state)
 		{
@@ -381,7 +381,7 @@ public class ResultScreen extends GameScreen2
 		}
 	}
 
-	public void cycleState()
+	public void pressLeftSoft()
 	{
 		switch (state)
 		{
@@ -403,7 +403,7 @@ public class ResultScreen extends GameScreen2
 		}
 	}
 
-	public void openPauseMenu()
+	public void pressRightSoft()
 	{
 		switch (state)
 		{
@@ -411,7 +411,7 @@ public class ResultScreen extends GameScreen2
 			MainCanvas.getInstance().setScreen(MenuScreen.getInstance());
 			break;
 		case EDIT_STATE:
-			pressLeftSoft();
+			pressClear();
 			break;
 		}
 	}

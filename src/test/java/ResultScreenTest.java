@@ -82,7 +82,7 @@ public class ResultScreenTest extends MidletTest {
     public void aNameHoldsAtMostEightLetters() {
         results.enterEditState();
         for (int i = 0; i < 9; i++) {
-            results.pressLeftSoft();
+            results.pressClear();
         }
         for (int i = 0; i < 10; i++) {
             results.pressDigit(2 + i % 2);
