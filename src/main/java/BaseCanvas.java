@@ -64,14 +64,14 @@ public abstract class BaseCanvas extends FullCanvas {
      */
     public static final int FRICTION = 230;
     
-    public static final int[] PLAYER_DELAYS = { 2400, 3000, 2400, 2400 };
-    public static final int[] ENEMY_DELAYS = { 500, 500, 500, 500 };
+    public static final int[] WALKER_MAX_SPEEDS = { 2400, 3000, 2400, 2400 };
+    public static final int[] WALKER_ACCELERATIONS = { 500, 500, 500, 500 };
     
-    public static final int[][] LEVEL_SPEEDS = { { 1000, 2000, 1000, 1000 }, { 700, 1400, 700, 700 }, { 500, 1000, 500, 500 } };
-    public static final int[][] DIFFICULTY_DELAYS = { { 180, 360, 180, 180 }, { 120, 240, 120, 120 }, { 60, 120, 60, 60 } };
+    public static final int[][] COW_MAX_SPEEDS = { { 1000, 2000, 1000, 1000 }, { 700, 1400, 700, 700 }, { 500, 1000, 500, 500 } };
+    public static final int[][] COW_ACCELERATIONS = { { 180, 360, 180, 180 }, { 120, 240, 120, 120 }, { 60, 120, 60, 60 } };
     
-    public static final int[] BONUS_DELAYS = { 1400, 2600, 1400, 1400 };
-    public static final int[] PAUSE_DELAYS = { 220, 400, 220, 220 };
+    public static final int[] FLASHER_MAX_SPEEDS = { 1400, 2600, 1400, 1400 };
+    public static final int[] FLASHER_ACCELERATIONS = { 220, 400, 220, 220 };
     
     public static final int CELL_SIZE = 16;
     

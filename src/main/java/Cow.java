@@ -27,24 +27,24 @@ public class Cow extends Sprite
 	private int kind = (0);
 	private long phaseDuration = (0L);
 
-	public static Cow create(int kind, int hole)
+	public static Cow create(int kind, int level)
 	{
 		ImageBank images = (ImageBank.getInstance());
 		// The sheet is laid out as 5 columns by 2 rows of frames.
 		int width = (images.effectImages[1 + kind].getWidth() / (5));
 		int height = (images.effectImages[1 + kind].getHeight() / (2));
-		return (new Cow(kind, width, height, hole));
+		return (new Cow(kind, width, height, level));
 	}
 
-	private Cow(int kind, int width, int height, int hole)
+	private Cow(int kind, int width, int height, int level)
 	{
 		super(width, height);
 		frameIndices = (RISE_SEQUENCE);
 		// A random start frame keeps cows from animating in step.
 		frameIndex = (Math.abs(GameScreen.random.nextInt()) % frameIndices.length);
 		this.kind = kind;
-		maxSpeed = (BaseCanvas.LEVEL_SPEEDS[kind][hole]);
-		mass = (BaseCanvas.DIFFICULTY_DELAYS[kind][hole]);
+		maxSpeed = (BaseCanvas.COW_MAX_SPEEDS[kind][level]);
+		acceleration = (BaseCanvas.COW_ACCELERATIONS[kind][level]);
 	}
 
 	public int getKind()
@@ -76,7 +76,7 @@ public class Cow extends Sprite
 
 		// Fall speed and pull are ten times the wander values.
 		maxSpeed *= (10);
-		mass *= (10);
+		acceleration *= (10);
 
 		SoundManager.getInstance().playWarning();
 	}
@@ -91,17 +91,17 @@ public class Cow extends Sprite
 				switch (kind)
 				{
 				case KIND_LOW:
-					// Needs mass of at least 2, or mass >> 1 is 0 and the modulo throws. KIND_LOW
-					// drifts left, the others right.
-					accelerationX = -(Math.abs(GameScreen.random.nextInt()) % (mass >> (1)));
+					// Needs acceleration of at least 2, or acceleration >> 1 is 0 and the modulo throws.
+					// KIND_LOW drifts left, the others right.
+					accelerationX = -(Math.abs(GameScreen.random.nextInt()) % (acceleration >> (1)));
 					break;
 				case KIND_MID:
 				case KIND_HIGH:
-					accelerationX = (Math.abs(GameScreen.random.nextInt()) % (mass >> (1)));
+					accelerationX = (Math.abs(GameScreen.random.nextInt()) % (acceleration >> (1)));
 					break;
 				}
-				// Range is -(mass/2) up to mass/2 - 1; for mass 10 that is -5 to 4.
-				accelerationY = (Math.abs(GameScreen.random.nextInt()) % mass - (mass >> 1));
+				// Range is -(acceleration/2) up to acceleration/2 - 1; for 10 that is -5 to 4.
+				accelerationY = (Math.abs(GameScreen.random.nextInt()) % acceleration - (acceleration >> 1));
 				phaseDuration = (40 + Math.abs(GameScreen.random.nextInt()) % 40);
 				ticks = (0);
 			}
@@ -133,15 +133,15 @@ public class Cow extends Sprite
 				switch (kind)
 				{
 				case KIND_LOW:
-					accelerationX = (-mass);
+					accelerationX = (-acceleration);
 					break;
 				case KIND_MID:
 				case KIND_HIGH:
-					accelerationX = (mass);
+					accelerationX = (acceleration);
 					break;
 				}
-				// % binds before *, so this gives -mass, 0 or mass.
-				accelerationY = (Math.abs(GameScreen.random.nextInt()) % 3 * mass - mass);
+				// % binds before *, so this gives -acceleration, 0 or acceleration.
+				accelerationY = (Math.abs(GameScreen.random.nextInt()) % 3 * acceleration - acceleration);
 				phaseDuration = (3 + Math.abs(GameScreen.random.nextInt()) % 3);
 				ticks = (0);
 			}

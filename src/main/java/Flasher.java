@@ -71,8 +71,8 @@ public class Flasher extends Sprite
         this.frameIndex   = Math.abs(GameScreen.random.nextInt())%this.frameIndices.length;
 
         // Set movement parameters for the level.
-        this.maxSpeed  = BaseCanvas.BONUS_DELAYS[level];
-        this.mass      = BaseCanvas.PAUSE_DELAYS[level];
+        this.maxSpeed     = BaseCanvas.FLASHER_MAX_SPEEDS[level];
+        this.acceleration = BaseCanvas.FLASHER_ACCELERATIONS[level];
         // The first activation comes after 50 to 129 updates; later waits are 80 to 159.
         this.waitTicks = (50+(Math.abs(GameScreen.random.nextInt())%80) );
 
@@ -134,10 +134,10 @@ public class Flasher extends Sprite
                 // Pick a new random x- and y-acceleration once the interval has passed.
                 if( this.ticks >= this.moveInterval )
                 {
-                    // mass is used as a range here: with mass 8 each acceleration lies in -4..3. A
-                    // mass of 0 would cause division by zero.
-                    this.accelerationX = ( (Math.abs(GameScreen.random.nextInt())%this.mass) - (this.mass>>1) );
-                    this.accelerationY = ( (Math.abs(GameScreen.random.nextInt())%this.mass) - (this.mass>>1) );
+                    // acceleration is used as a range here: with 8 each axis lies in -4..3. A value of
+                    // 0 would cause division by zero.
+                    this.accelerationX = ( (Math.abs(GameScreen.random.nextInt())%this.acceleration) - (this.acceleration>>1) );
+                    this.accelerationY = ( (Math.abs(GameScreen.random.nextInt())%this.acceleration) - (this.acceleration>>1) );
                     // The next direction change comes after 2001 to 4000 ticks of the sprite's own
                     // counter.
                     this.moveInterval  = (4000 - (Math.abs(GameScreen.random.nextInt())%2000) );

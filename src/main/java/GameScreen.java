@@ -233,8 +233,7 @@ public class GameScreen extends Playfield implements Runnable
             }
             case 2:
             {
-                // The walker's acceleration comes from ENEMY_DELAYS, as does its mass.
-                this.player.accelerationY = -(BaseCanvas.ENEMY_DELAYS[this.level]);
+                this.player.accelerationY = -(BaseCanvas.WALKER_ACCELERATIONS[this.level]);
             }
             break;
         }
@@ -264,7 +263,7 @@ public class GameScreen extends Playfield implements Runnable
             }
             case 2:
             {
-                this.player.accelerationY = BaseCanvas.ENEMY_DELAYS[this.level];
+                this.player.accelerationY = BaseCanvas.WALKER_ACCELERATIONS[this.level];
             }
             break;
         }
@@ -294,7 +293,7 @@ public class GameScreen extends Playfield implements Runnable
             }
             case 2:
             {
-                this.player.accelerationX = -(BaseCanvas.ENEMY_DELAYS[this.level]);
+                this.player.accelerationX = -(BaseCanvas.WALKER_ACCELERATIONS[this.level]);
             }
             break;
         }
@@ -324,7 +323,7 @@ public class GameScreen extends Playfield implements Runnable
             }
             case 2:
             {
-                this.player.accelerationX = BaseCanvas.ENEMY_DELAYS[this.level];
+                this.player.accelerationX = BaseCanvas.WALKER_ACCELERATIONS[this.level];
             }
             break;
         }

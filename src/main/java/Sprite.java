@@ -15,7 +15,7 @@ public class Sprite {
     private int height = 0;
     
     protected int maxSpeed = 0;
-    protected int mass = 0;
+    protected int acceleration = 0;
     
     public int x = 0;
     public int y = 0;

@@ -55,8 +55,8 @@ public class Walker extends Sprite
         this.frameIndex   = 0;
 
         // Set movement parameters for the level.
-        this.maxSpeed  = BaseCanvas.PLAYER_DELAYS[level];
-        this.mass      = BaseCanvas.ENEMY_DELAYS[level];
+        this.maxSpeed     = BaseCanvas.WALKER_MAX_SPEEDS[level];
+        this.acceleration = BaseCanvas.WALKER_ACCELERATIONS[level];
     }
 
 

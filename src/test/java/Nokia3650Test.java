@@ -11,7 +11,7 @@ public class Nokia3650Test extends MidletTest {
         assertTrue(MainCanvas.isNokia3650);
         GameScreen game = startMode(0);
         Walker walker = (Walker) get(game, "player");
-        int step = BaseCanvas.ENEMY_DELAYS[0];
+        int step = BaseCanvas.WALKER_ACCELERATIONS[0];
         MainCanvas canvas = MainCanvas.getInstance();
 
         canvas.keyPressed('0');
