@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Help screen: text from a resource, word-wrapped once at construction and scrolled within the
  * area below the header.
  */
-public class AboutScreen extends GameScreen2
+public class AboutScreen extends BackdropScreen
 {
 	// singleton obj
 	private static AboutScreen instance = null;

@@ -1,13 +1,13 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The level menu. Extends from {@link GameScreen2}.
+ * The level menu. Extends from {@link BackdropScreen}.
  * <p>
  * Contains information about the levels and shows possible levels to the user.
  * The user can select one of the predefined levels which will trigger a transition
  * to the game screen ({@link GameScreen}) with the requested level.
  */
-public class LevelMenu extends GameScreen2
+public class LevelMenu extends BackdropScreen
 {
     private static LevelMenu instance = null;
 

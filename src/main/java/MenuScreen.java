@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class MenuScreen extends GameScreen2 {
+public class MenuScreen extends BackdropScreen {
     
     private static MenuScreen instance = null;
     

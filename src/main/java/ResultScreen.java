@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
  * High-score screen with one table per game mode, kept in a separate record store for each mode.
  * Singleton; the constructor loads the table of the first mode.
  */
-public class ResultScreen extends GameScreen2
+public class ResultScreen extends BackdropScreen
 {
 	// singleton obj
 	private static ResultScreen instance = null;

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
  * Base screen that draws the menu backdrop. Entering and leaving a screen reuse the show and hide
  * hooks.
  */
-public class GameScreen2 extends Playfield implements Runnable {
+public class BackdropScreen extends Playfield implements Runnable {
     
-    protected static final int SCREEN_WIDTH = 176;
-    protected static final int SCREEN_HEIGHT = 208;
+    protected static final int SCREEN_WIDTH = BaseCanvas.SCREEN_WIDTH;
+    protected static final int SCREEN_HEIGHT = BaseCanvas.SCREEN_HEIGHT;
     
     protected static final int COLOR_PINK = 0xFFA0A0;
     protected static final int COLOR_WHITE = 0xFFFFFF;
@@ -61,7 +61,7 @@ public class GameScreen2 extends Playfield implements Runnable {
             
             // Aims for a fixed 100 ms per tick. When refresh takes 30 ms, the thread sleeps 70 ms.
             // When refresh takes 100 ms or more, there is no sleep.
-            tickDelta = (85 + 15) - tickDelta;
+            tickDelta = 100 - tickDelta;
             
             if (tickDelta > 0) {
                 
