@@ -75,8 +75,8 @@ public class GameScreen extends Playfield implements Runnable
     private long    blinkStart = 0;
 
     // Timer for the periodic beep sound.
-    private int spawnInterval = 0;
-    private int spawnCounter  = 0;
+    private int beepInterval = 0;
+    private int beepCounter  = 0;
 
 
 
@@ -407,12 +407,12 @@ public class GameScreen extends Playfield implements Runnable
 
     public void run()
     {
-        long ticks = 0;
+        long tickStart = 0;
 
         // Main loop.
         while( ! this.stopped )
         {
-            ticks = System.currentTimeMillis();
+            tickStart = System.currentTimeMillis();
 
             switch( this.phase )
             {
@@ -667,14 +667,14 @@ public class GameScreen extends Playfield implements Runnable
                         case GameScreen.LEVEL_TWO:
                         case GameScreen.LEVEL_THREE:
                         {
-                            if( this.spawnCounter >= this.spawnInterval )
+                            if( this.beepCounter >= this.beepInterval )
                             {
                                 SoundManager.getInstance().playBeep();
 
                                 // The next beep comes after 70 to 119 ticks, about 3.5 to 6
                                 // seconds at 50 ms per tick.
-                                this.spawnInterval = ( 70+(Math.abs(GameScreen.random.nextInt())%50) );
-                                this.spawnCounter  = 0;
+                                this.beepInterval = ( 70+(Math.abs(GameScreen.random.nextInt())%50) );
+                                this.beepCounter  = 0;
                             }
                         }
                         break;
@@ -716,7 +716,7 @@ public class GameScreen extends Playfield implements Runnable
                         this.secondStart = System.currentTimeMillis();
                     }
 
-                    this.spawnCounter++;
+                    this.beepCounter++;
                 }
                 break;
 
@@ -763,7 +763,7 @@ public class GameScreen extends Playfield implements Runnable
 
             // Each tick lasts 50 ms; if a tick takes longer, the next one starts at once with no
             // sleep.
-            long millis = GameScreen.frameDelay - (System.currentTimeMillis()-ticks);
+            long millis = GameScreen.frameDelay - (System.currentTimeMillis()-tickStart);
 
             // Sleep for the rest of the 50 ms frame.
             if( millis > 0 )
@@ -828,9 +828,9 @@ public class GameScreen extends Playfield implements Runnable
             int dy = height>>8;
 
             // The background is tiled over a 176 by 208 pixel area.
-            for( int y = -(this.scrollY>>8) ; y < 208 ; y += dy )
+            for( int y = -(this.scrollY>>8) ; y < BaseCanvas.SCREEN_HEIGHT ; y += dy )
             {
-                for( int x = -(this.scrollX>>8) ; x < 176 ; x += dx )
+                for( int x = -(this.scrollX>>8) ; x < BaseCanvas.SCREEN_WIDTH ; x += dx )
                 {
                     g.drawImage(ib.backImage, x, y, Graphics.TOP|Graphics.LEFT);
                 }
@@ -949,20 +949,20 @@ public class GameScreen extends Playfield implements Runnable
                 {
                     g.drawImage(ib.infoImages[0], 88, 104, Graphics.HCENTER|Graphics.VCENTER);
                 }
-                BaseCanvas.drawButtonIcons(g, 2, Graphics.LEFT);
+                BaseCanvas.drawButtonIcons(g, 2, 4);
             }
             break;
 
             case 1:
             {
                 g.drawImage(ib.infoImages[1], 88, 104, Graphics.HCENTER|Graphics.VCENTER);
-                BaseCanvas.drawButtonIcons(g, 3, Graphics.LEFT);
+                BaseCanvas.drawButtonIcons(g, 3, 4);
             }
             break;
 
             case 2:
             {
-                BaseCanvas.drawButtonIcons(g, 2, Graphics.LEFT);
+                BaseCanvas.drawButtonIcons(g, 2, 4);
             }
             break;
 

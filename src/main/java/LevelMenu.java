@@ -130,6 +130,6 @@ public class LevelMenu extends BackdropScreen
         }
 
         // Draw the button icons.
-        BaseCanvas.drawButtonIcons(g, -1, Graphics.LEFT);
+        BaseCanvas.drawButtonIcons(g, -1, 4);
     }
 }
