@@ -125,9 +125,9 @@ public class AboutScreen extends BackdropScreen
 		int contentHeight = (lines.size() * BaseCanvas.LINE_HEIGHT);
 		// Allowed range is from -(contentHeight - 142) to 0. Text shorter than the 142 px view
 		// clamps to 0.
-		if (scrollOffset < (HEIGHT - (50) - contentHeight))
+		if (scrollOffset < (HEIGHT - BaseCanvas.MENU_TOP - contentHeight))
 		{
-			scrollOffset = (HEIGHT - (50) - contentHeight);
+			scrollOffset = (HEIGHT - BaseCanvas.MENU_TOP - contentHeight);
 		}
 		if (scrollOffset > (0))
 		{
@@ -220,8 +220,8 @@ public class AboutScreen extends BackdropScreen
 		}
 		
 
-		g.setClip((0), 50, 176, HEIGHT - (50));
-		int rowY = (50 + scrollOffset + (1));
+		g.setClip(0, BaseCanvas.MENU_TOP, WIDTH, HEIGHT - BaseCanvas.MENU_TOP);
+		int rowY = BaseCanvas.MENU_TOP + scrollOffset + 1;
 
 		Font normal = BaseCanvas.SMALL_FONT;
 		Font bold = BaseCanvas.SMALL_BOLD_FONT;
@@ -230,7 +230,7 @@ public class AboutScreen extends BackdropScreen
 		{
 			// Draws only rows inside the clipped band, plus one line-height above it so partly
 			// hidden rows still appear.
-			if (rowY >= 50 - BaseCanvas.LINE_HEIGHT && rowY < HEIGHT)
+			if (rowY >= BaseCanvas.MENU_TOP - BaseCanvas.LINE_HEIGHT && rowY < HEIGHT)
 			{
 				String line = ((String) lines.elementAt(index));
 				if (line.endsWith("*"))
@@ -244,7 +244,7 @@ public class AboutScreen extends BackdropScreen
 					g.setFont(normal);
 				}
 				BaseCanvas.drawOutlinedString(g, line, 4, rowY, Graphics.TOP
-						| Graphics.LEFT, 0xffffff);
+						| Graphics.LEFT, COLOR_WHITE);
 			}
 			rowY += (BaseCanvas.LINE_HEIGHT);
 		}

@@ -50,11 +50,11 @@ public abstract class BaseCanvas extends FullCanvas {
         ImageBank imageBank = ImageBank.getInstance();
         
         if (leftIndex >= 0 && leftIndex < imageBank.buttonImages.length) {
-            g.drawImage(imageBank.buttonImages[leftIndex], 0, 208, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawImage(imageBank.buttonImages[leftIndex], 0, SCREEN_HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
         }
         
         if (rightIndex >= 0 && rightIndex < imageBank.buttonImages.length) {
-            g.drawImage(imageBank.buttonImages[rightIndex], 176, 208, Graphics.RIGHT | Graphics.BOTTOM);
+            g.drawImage(imageBank.buttonImages[rightIndex], SCREEN_WIDTH, SCREEN_HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
         }
         
     }

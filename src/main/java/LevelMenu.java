@@ -108,7 +108,7 @@ public class LevelMenu extends BackdropScreen
         }
 
         // Loop through every item and draw it, highlighting the selected one.
-        int y = 50+(itemHeight>>1);
+        int y = BaseCanvas.MENU_TOP+(itemHeight>>1);
 
         for( int i = 0 ; i < this.levels.length ; i++ )
         {

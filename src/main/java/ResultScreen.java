@@ -432,22 +432,22 @@ public class ResultScreen extends BackdropScreen
 		int storeHeight = (g.getFont().getHeight());
 		BaseCanvas.drawOutlinedString(g, modeLabels[storeIndex],
 				88, 36 - (storeHeight >> (1)), Graphics.TOP
-						| Graphics.HCENTER, (0xffffff));
+						| Graphics.HCENTER, COLOR_WHITE);
 		g.setFont(BaseCanvas.PROPORTIONAL_BOLD_FONT);
 		
 		// Centres the text within an 18 px row: 50 + 9 - half the font height.
-		int rowTop = (50 + (slotHeight >> (1))
+		int rowTop = (BaseCanvas.MENU_TOP + (slotHeight >> 1)
 				- ((g.getFont().getHeight()) >> (1)));
 		
 		for (int slot = (0); slot < slotCount; slot++)
 		{
 			String name = ("");
 			String score = ("") + scores[slot];
-			int color = (0xffffff);
+			int color = COLOR_WHITE;
 			
 			if (slot == selectedRow)
 			{
-				color = (0xffa0a0);
+				color = COLOR_PINK;
 				switch (state)
 				{
 				case VIEW_STATE:
@@ -483,7 +483,7 @@ public class ResultScreen extends BackdropScreen
 				g
 						.setColor(0x000000);
 				g.fillRect((2), rowTop - 5 - 3, (172), 3);
-				g.setColor(0xffffff);
+				g.setColor(COLOR_WHITE);
 				g.fillRect((3), rowTop - 5 - 2, (172 - 2), 1);
 				if (name.indexOf(lastGameLabel) >= ((0)))
 				{
@@ -502,7 +502,7 @@ public class ResultScreen extends BackdropScreen
 			
 			BaseCanvas.drawOutlinedString(g, prefix, 5, rowTop, Graphics.TOP
 					| Graphics.LEFT, color);
-			BaseCanvas.drawOutlinedString(g, score, 176 - (5), rowTop, Graphics.TOP
+			BaseCanvas.drawOutlinedString(g, score, SCREEN_WIDTH - 5, rowTop, Graphics.TOP
 					| Graphics.RIGHT, color);
 			rowTop += (slotHeight);
 		}
