@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Phases: 0 wanders while looping RISE_SEQUENCE; 1 plays HOLD_SEQUENCE once after onStart; 2 flies
+ * Phases: 0 wanders while looping RISE_SEQUENCE; 1 plays HOLD_SEQUENCE once after onHit; 2 flies
  * off with DROP_SEQUENCE; 3 ends once off screen.
  */
 public class Cow extends Sprite
@@ -31,8 +31,8 @@ public class Cow extends Sprite
 	{
 		ImageBank images = (ImageBank.getInstance());
 		// The sheet is laid out as 5 columns by 2 rows of frames.
-		int width = (images.effectImages[1 + kind].getWidth() / (5));
-		int height = (images.effectImages[1 + kind].getHeight() / (2));
+		int width = (images.spriteImages[1 + kind].getWidth() / (5));
+		int height = (images.spriteImages[1 + kind].getHeight() / (2));
 		return (new Cow(kind, width, height, level));
 	}
 
@@ -68,7 +68,7 @@ public class Cow extends Sprite
 		return ((kind + 1) * POINTS_STEP);
 	}
 
-	public void onStart()
+	public void onHit()
 	{
 		phase = (1);
 		frameIndices = (HOLD_SEQUENCE);
@@ -124,7 +124,7 @@ public class Cow extends Sprite
 					break;
 				}
 				this.velocityY = (Math.abs(GameScreen.random.nextInt()) % maxSpeed - (maxSpeed >> (1)));
-				SoundManager.getInstance().playStart();
+				SoundManager.getInstance().playFall();
 			}
 			break;
 		case PHASE_FALL:
@@ -163,7 +163,7 @@ public class Cow extends Sprite
 		case 0:
 		case 1:
 		case 2:
-			super.draw(g, images.effectImages[1 + kind], x, y);
+			super.draw(g, images.spriteImages[1 + kind], x, y);
 			break;
 		}
 	}

@@ -45,7 +45,7 @@ public class Flasher extends Sprite
     private int  points = 0;
 
     private long moveInterval = 0;
-    private long ticks2       = 0;
+    private long ticksWaited  = 0;
     private long waitTicks    = 0;
 
 
@@ -54,8 +54,8 @@ public class Flasher extends Sprite
         // Get number of frames in this bitmap.
         ImageBank ib = ImageBank.getInstance();
         // The flasher image holds 11 frames side by side across one row.
-        int width  = ib.effectImages[4].getWidth() /Flasher.COLUMNS;
-        int height = ib.effectImages[4].getHeight()/Flasher.ROWS;
+        int width  = ib.spriteImages[4].getWidth() /Flasher.COLUMNS;
+        int height = ib.spriteImages[4].getHeight()/Flasher.ROWS;
 
         return new Flasher(width, height, level);
     }
@@ -146,9 +146,9 @@ public class Flasher extends Sprite
 
                 this.advanceFrame(true);
 
-                // ticks2 counts updates in every state and is reset only when an active phase
+                // ticksWaited counts updates in every state and is reset only when an active phase
                 // ends.
-                if( this.ticks2 >= this.waitTicks )
+                if( this.ticksWaited >= this.waitTicks )
                 {
                     this.state = Flasher.STATE_ACTIVE;
 
@@ -183,7 +183,7 @@ public class Flasher extends Sprite
                     this.moveInterval = 0;
                     this.ticks        = 0;
                     this.waitTicks = ( 80+(Math.abs(GameScreen.random.nextInt())%80) );
-                    this.ticks2       = 0;
+                    this.ticksWaited  = 0;
                 }
             }
             break;
@@ -200,14 +200,14 @@ public class Flasher extends Sprite
             break;
         }
 
-        // A done flasher no longer moves, but ticks2 keeps counting.
+        // A done flasher no longer moves, but ticksWaited keeps counting.
         if( this.state != Flasher.STATE_DONE )
         {
             super.update();
         }
 
         // Count updates for the wait timer.
-        this.ticks2++;
+        this.ticksWaited++;
     }
 
 
@@ -222,7 +222,7 @@ public class Flasher extends Sprite
             case STATE_ACTIVE:
             case STATE_LEAVING:
             {
-                super.draw(g, ib.effectImages[4], offsetX, offsetY);
+                super.draw(g, ib.spriteImages[4], offsetX, offsetY);
             }
             break;
         }

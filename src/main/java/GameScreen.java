@@ -489,7 +489,7 @@ public class GameScreen extends Playfield implements Runnable
                                                         this.cowsDown++;
 
                                                         // Let the cow react to the hit.
-                                                        this.cows[i][j].onStart();
+                                                        this.cows[i][j].onHit();
 
                                                         // The player has hit something.
                                                         none = false;

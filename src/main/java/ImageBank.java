@@ -153,7 +153,7 @@ public class ImageBank {
     
     public Image backImage = null;
     public Image[] infoImages = new Image[4];
-    public Image[] effectImages = new Image[5];
+    public Image[] spriteImages = new Image[5];
     
     /**
      * Images are numbered from 0 up to the array length minus 1. Extending a file set means also
@@ -177,12 +177,12 @@ public class ImageBank {
             
         }
         
-        for (int i = 0; i < effectImages.length; i++) {
+        for (int i = 0; i < spriteImages.length; i++) {
             
             try {
-                effectImages[i] = Image.createImage("/images/e_" + i + ".png");
+                spriteImages[i] = Image.createImage("/images/e_" + i + ".png");
             } catch (Exception e) {
-                effectImages[i] = null;
+                spriteImages[i] = null;
             }
             
         }
@@ -200,8 +200,8 @@ public class ImageBank {
             infoImages[i] = null;
         }
         
-        for (int i = 0; i < effectImages.length; i++) {
-            effectImages[i] = null;
+        for (int i = 0; i < spriteImages.length; i++) {
+            spriteImages[i] = null;
         }
         
     }

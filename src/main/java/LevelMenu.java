@@ -37,7 +37,7 @@ public class LevelMenu extends BackdropScreen
     public void startMoveUp( boolean pressed )
     {
         // Play cursor move sound.
-        SoundManager.getInstance().playFall();
+        SoundManager.getInstance().playClick();
 
         this.selected--;
 
@@ -55,7 +55,7 @@ public class LevelMenu extends BackdropScreen
     public void startMoveDown( boolean pressed )
     {
         // Play cursor move sound.
-        SoundManager.getInstance().playFall();
+        SoundManager.getInstance().playClick();
 
         this.selected++;
 
@@ -73,7 +73,7 @@ public class LevelMenu extends BackdropScreen
     public void action( boolean pressed )
     {
         // Play select sound.
-        SoundManager.getInstance().playFall();
+        SoundManager.getInstance().playClick();
 
         // Make the game screen start the selected level.
         GameScreen.getInstance().setLevel(this.levels[this.selected]);
@@ -86,7 +86,7 @@ public class LevelMenu extends BackdropScreen
     public void pressRightSoft()
     {
         // Play cancel sound.
-        SoundManager.getInstance().playFall();
+        SoundManager.getInstance().playClick();
 
         MainCanvas.getInstance().setScreen(MenuScreen.getInstance());
     }

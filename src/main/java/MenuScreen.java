@@ -45,7 +45,7 @@ public class MenuScreen extends BackdropScreen {
      */
     public void startMoveUp(boolean waspressed) {
         
-        SoundManager.getInstance().playFall();
+        SoundManager.getInstance().playClick();
         
         selectedIndex--;
         if (selectedIndex < 0) {
@@ -58,7 +58,7 @@ public class MenuScreen extends BackdropScreen {
     
     public void startMoveDown(boolean waspressed) {
         
-        SoundManager.getInstance().playFall();
+        SoundManager.getInstance().playClick();
         
         selectedIndex++;
         if (selectedIndex >= menuItems.length) {
@@ -71,7 +71,7 @@ public class MenuScreen extends BackdropScreen {
     
     public void action(boolean waspressed) {
         
-        SoundManager.getInstance().playFall();
+        SoundManager.getInstance().playClick();
         
         // Dispatches on the item id, not on the row. The same switch therefore serves both lists.
         switch (menuItems[selectedIndex]) {

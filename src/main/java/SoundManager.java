@@ -119,7 +119,7 @@ public class SoundManager implements Runnable
     }
 
 
-    public void playFall()
+    public void playClick()
     {
         this.requestSound(5);
     }
@@ -145,7 +145,7 @@ public class SoundManager implements Runnable
     }
 
 
-    public void playStart()
+    public void playFall()
     {
         this.requestSound(0);
     }

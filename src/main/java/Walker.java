@@ -39,8 +39,8 @@ public class Walker extends Sprite
         ImageBank ib = ImageBank.getInstance();
         // The effect image holds FRAME_COUNT frames side by side, so a frame is a quarter of its
         // width.
-        int width  = ib.effectImages[0].getWidth() /Walker.FRAME_COUNT;
-        int height = ib.effectImages[0].getHeight()/Walker.ROWS;
+        int width  = ib.spriteImages[0].getWidth() /Walker.FRAME_COUNT;
+        int height = ib.spriteImages[0].getHeight()/Walker.ROWS;
 
         return new Walker(width, height, level);
     }
@@ -126,6 +126,6 @@ public class Walker extends Sprite
     {
         ImageBank ib = ImageBank.getInstance();
 
-        super.draw(g, ib.effectImages[0], this.x, this.y);
+        super.draw(g, ib.spriteImages[0], this.x, this.y);
     }
 }

@@ -40,7 +40,7 @@ public class SoundManagerTest extends MidletTest {
         try {
             set(sound, "currentSound", Integer.valueOf(0));
             set(sound, "playing", Boolean.TRUE);
-            sound.playFall();
+            sound.playClick();
             sound.playWarning();
             sleep(200);
             assertEquals("[]", calls.toString());

@@ -77,7 +77,7 @@ public class SpriteTest extends MidletTest {
         Cow cow = Cow.create(0, 0);
         Graphics g = Image.createImage(176, 208).getGraphics();
         int cameraX = cow.x, cameraY = cow.y;
-        cow.onStart();
+        cow.onHit();
         assertFalse(cow.isRising());
         for (int i = 0; i < 14; i++) {
             cow.update();
@@ -100,7 +100,7 @@ public class SpriteTest extends MidletTest {
     @Test
     public void aFlasherTurnsActiveAndOnceCaughtLeavesAndEnds() {
         Flasher flasher = Flasher.create(0);
-        set(flasher, "ticks2", get(flasher, "waitTicks"));
+        set(flasher, "ticksWaited", get(flasher, "waitTicks"));
         flasher.velocityX = 500;
         flasher.update();
         assertTrue(flasher.isActive());
