@@ -122,7 +122,6 @@ public class AboutScreen extends BackdropScreen
 
 	public void clampScroll()
 	{
-		int contentHeight = (lines.size() * BaseCanvas.LINE_HEIGHT);
 		// Allowed range is from -(contentHeight - 142) to 0. Text shorter than the 142 px view
 		// clamps to 0.
 		if (scrollOffset < (HEIGHT - BaseCanvas.MENU_TOP - contentHeight))

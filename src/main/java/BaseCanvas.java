@@ -84,7 +84,7 @@ public abstract class BaseCanvas extends FullCanvas {
     
     public static final Font LARGE_BOLD_FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     
-    public static final Font PROPORTIONAL_BOLD_FONT = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 0);
+    public static final Font PROPORTIONAL_BOLD_FONT = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public static final int VERTICAL_GAP = 10;
     
     public static final Font PROPORTIONAL_FONT = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
