@@ -117,16 +117,23 @@ public class ResultScreen extends BackdropScreen
 			}
 		} finally
 		{
-			// Closed on every path, so a failure leaves no store open for deleteRecordStore.
-			try
+			closeStore(store);
+		}
+	}
+
+	/**
+	 * Called on every path, so a failure leaves no store open for deleteRecordStore.
+	 */
+	private static void closeStore(RecordStore store)
+	{
+		try
+		{
+			if (store != null)
 			{
-				if (store != null)
-				{
-					store.closeRecordStore();
-				}
-			} catch (Exception ex)
-			{
+				store.closeRecordStore();
 			}
+		} catch (Exception ex)
+		{
 		}
 	}
 
@@ -162,16 +169,7 @@ public class ResultScreen extends BackdropScreen
 		{
 		} finally
 		{
-			// Closed on every path, so a failure leaves no store open for deleteRecordStore.
-			try
-			{
-				if (store != null)
-				{
-					store.closeRecordStore();
-				}
-			} catch (Exception ex)
-			{
-			}
+			closeStore(store);
 		}
 	}
 

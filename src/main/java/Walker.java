@@ -37,7 +37,7 @@ public class Walker extends Sprite
     {
         // Get number of frames in this bitmap.
         ImageBank ib = ImageBank.getInstance();
-        // The effect image holds FRAME_COUNT frames side by side, so a frame is a quarter of its
+        // The sprite sheet holds FRAME_COUNT frames side by side, so a frame is a quarter of its
         // width.
         int width  = ib.spriteImages[0].getWidth() /Walker.FRAME_COUNT;
         int height = ib.spriteImages[0].getHeight()/Walker.ROWS;
